@@ -20,10 +20,22 @@ public class AlertService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.siren);
-        mediaPlayer.start();
-        mediaPlayer.setLooping(true);
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.siren);
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        }
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
