@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,6 +48,10 @@ public final class TestSupport {
             }
             System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
         }
+        // host set-up: the phone-state permission granted
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // the host's device has no Android id until one is set
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // the siren's media, which Robolectric can't decode
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return server;
@@ -142,7 +147,6 @@ public final class TestSupport {
 
     /** Logs in through the login screen and waits for the screen it opens. */
     public static String login(String phone, String password) {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.editTextEmail, phone);
         type(login, R.id.editTextPassword, password);
