@@ -4,15 +4,13 @@ import static com.welnobex.antithefts.TestSupport.app;
 import static com.welnobex.antithefts.TestSupport.awaitDialog;
 import static com.welnobex.antithefts.TestSupport.click;
 import static com.welnobex.antithefts.TestSupport.dialog;
-import static com.welnobex.antithefts.TestSupport.login;
+import static com.welnobex.antithefts.TestSupport.loggedIn;
 import static com.welnobex.antithefts.TestSupport.nextStarted;
 import static com.welnobex.antithefts.TestSupport.nextStartedName;
 import static com.welnobex.antithefts.TestSupport.open;
-import static com.welnobex.antithefts.TestSupport.register;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
 import static com.welnobex.antithefts.TestSupport.type;
-import static com.welnobex.antithefts.TestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,19 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    /**
-     * A registered, logged-in, phone-verified session, its screens so far behind it. (Not loggedIn():
-     * its second login types into a login screen that already forwarded, and that answer lands later.)
-     */
-    private static void signedIn(String phone, boolean paid) {
-        register(phone, "secret99", paid);
-        login(phone, "secret99");
-        verifyPhone(phone);
-        while (nextStarted() != null) {
-            // drop the screens the log-in opened
-        }
-    }
-
     /** Opens the next screen the app started, with the app's own intent. */
     private static <T extends Activity> T follow(Class<T> screen) {
         Intent intent = nextStarted();
@@ -65,7 +50,7 @@ public class DashboardTest {
 
     @Test
     public void unlockEventLocksDashboardUntilTheAppPin() {
-        signedIn("9841111111", true);
+        loggedIn("9841111111", true);
         new CheckScreenLockBroadCastReceiver().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(session().getLocalLock());
         SmtServicesActivity dashboard = follow(SmtServicesActivity.class);
@@ -85,7 +70,7 @@ public class DashboardTest {
 
     @Test
     public void checkNewVersionPushShowsNoticeOnce() {
-        signedIn("9841111112", true);
+        loggedIn("9841111112", true);
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "CHECK NEW VERSION"))
                 .create().startCommand(0, 1);
@@ -96,8 +81,8 @@ public class DashboardTest {
     }
 
     @Test
-    public void buyOrActivateLeadsOnBySubscription() {
-        signedIn("9841111113", false);
+    public void buyOrActivateLeadsAnUnpaidAccountOn() {
+        loggedIn("9841111113", false);
         press(open(SmtServicesActivity.class), "Continue");
         BuyOrActivate unpaid = follow(BuyOrActivate.class);
         assertFalse(unpaid.isFinishing());
@@ -105,8 +90,11 @@ public class DashboardTest {
         follow(SmtActivationActivity.class);
         press(open(BuyOrActivate.class), "Buy now");
         follow(ComingsoonActivity.class);
+    }
 
-        signedIn("9841111114", true);
+    @Test
+    public void buyOrActivateAsksAPaidAccountForANewPin() {
+        loggedIn("9841111114", true);
         press(open(SmtServicesActivity.class), "Continue");
         assertTrue(follow(BuyOrActivate.class).isFinishing());
         follow(ChangepinActivity.class);
@@ -115,7 +103,7 @@ public class DashboardTest {
 
     @Test
     public void refusedActivationIsShownAndNothingStored() {
-        signedIn("9841111115", false);
+        loggedIn("9841111115", false);
         SmtActivationActivity activation = open(SmtActivationActivity.class);
         type(activation, R.id.activationcode, "ABCD-1234");
         press(activation, "Activate");
@@ -128,7 +116,7 @@ public class DashboardTest {
 
     @Test
     public void successShowsExpiryAndHomeOpensSettings() {
-        signedIn("9841111116", true);
+        loggedIn("9841111116", true);
         SucessActivity success = open(SucessActivity.class);
         String expiry = server().account("9841111116").getExpirydate();
         assertEquals(app().getString(R.string.success_message) + expiry,
@@ -139,7 +127,7 @@ public class DashboardTest {
 
     @Test
     public void newPinReachesServerAndSessionThenHome() {
-        signedIn("9841111117", true);
+        loggedIn("9841111117", true);
         ChangepinActivity change = open(ChangepinActivity.class);
         type(change, R.id.activationcode, "482913");
         press(change, "Update PIN");
@@ -153,8 +141,7 @@ public class DashboardTest {
 
     @Test
     public void weakOrMalformedPinsAreRefused() {
-        register("9841111118", "secret99", false);
-        login("9841111118", "secret99");
+        loggedIn("9841111118", false);
         ChangepinActivity change = open(ChangepinActivity.class);
         String[][] cases = {{"123456", "most common"}, {"012345", "Zero"}, {"48291", "6 digit"}};
         for (String[] c : cases) {

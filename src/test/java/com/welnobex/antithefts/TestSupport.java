@@ -148,6 +148,10 @@ public final class TestSupport {
     /** Logs in through the login screen and waits for the screen it opens. */
     public static String login(String phone, String password) {
         LoginActivity login = open(LoginActivity.class);
+        if (login.isFinishing()) {
+            // a session is already logged in: the screen moved on by itself
+            return nextStartedName();
+        }
         type(login, R.id.editTextEmail, phone);
         type(login, R.id.editTextPassword, password);
         click(login.findViewById(android.R.id.content), "Login");
@@ -164,11 +168,13 @@ public final class TestSupport {
         click(awaitDialog("Verified").getWindow().getDecorView(), "Okay");
     }
 
-    /** A registered, phone-verified session, logged in through the login screen (paid or not). */
+    /** A registered, phone-verified session, logged in through the screens, which it lets go (paid or not). */
     public static void loggedIn(String phone, boolean paid) {
         register(phone, "secret99", paid);
         login(phone, "secret99");
         verifyPhone(phone);
-        login(phone, "secret99");
+        while (nextStarted() != null) {
+            // the screens that the log-in opened
+        }
     }
 }
