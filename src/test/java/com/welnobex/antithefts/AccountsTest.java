@@ -7,6 +7,7 @@ import static com.welnobex.antithefts.TestSupport.dialog;
 import static com.welnobex.antithefts.TestSupport.login;
 import static com.welnobex.antithefts.TestSupport.nextStartedName;
 import static com.welnobex.antithefts.TestSupport.open;
+import static com.welnobex.antithefts.TestSupport.press;
 import static com.welnobex.antithefts.TestSupport.register;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
@@ -36,14 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-    private static View content(Activity activity) {
-        return activity.findViewById(android.R.id.content);
-    }
-
     @Test
     public void privacyPolicyOkayStoresFlagAndOpensRegistration() {
         PrivacyPolicyActivity policy = open(PrivacyPolicyActivity.class);
-        click(content(policy), "Accept and continue");
+        press(policy, "Accept and continue");
         click(dialog().getWindow().getDecorView(), "Okay");
         assertTrue(session().getPrivacyPolicy());
         assertEquals(RegisterActivity.class.getName(), nextStartedName());
@@ -55,7 +52,7 @@ public class AccountsTest {
     @Test
     public void privacyPolicyCancelCloses() {
         PrivacyPolicyActivity policy = open(PrivacyPolicyActivity.class);
-        click(content(policy), "Accept and continue");
+        press(policy, "Accept and continue");
         click(dialog().getWindow().getDecorView(), "Cancel");
         assertTrue(policy.isFinishing());
         assertEquals(false, session().getPrivacyPolicy());
@@ -81,36 +78,36 @@ public class AccountsTest {
 
     @Test
     public void registrationScreenLeadsToLogin() {
-        click(content(open(RegisterActivity.class)), "I already have an account: Login");
+        press(open(RegisterActivity.class), "I already have an account: Login");
         assertEquals(LoginActivity.class.getName(), nextStartedName());
     }
 
     @Test
     public void forgotPasswordResetsIt() {
         register("9822222222", "secret99", false);
-        click(content(open(LoginActivity.class)), "Forgot password?");
+        press(open(LoginActivity.class), "Forgot password?");
         assertEquals(OtpVerify.class.getName(), nextStartedName());
 
         OtpVerify verify = open(OtpVerify.class);
         type(verify, R.id.phone, "9822222222");
-        click(content(verify), "Request OTP");
+        press(verify, "Request OTP");
         await(() -> verify.findViewById(R.id.otp).isShown());
         type(verify, R.id.otp, server().lastOtp("9822222222"));
-        click(content(verify), "Verify");
+        press(verify, "Verify");
         click(awaitDialog("Reset Your Password").getWindow().getDecorView(), "Okay");
         Intent reset = TestSupport.nextStarted();
         assertEquals("9822222222", reset.getStringExtra("phone"));
 
         ResetpasswordActivity resetScreen = Robolectric.buildActivity(ResetpasswordActivity.class, reset).setup().get();
         type(resetScreen, R.id.password, "newpass77");
-        click(content(resetScreen), "Change password");
+        press(resetScreen, "Change password");
         click(awaitDialog("Password updated").getWindow().getDecorView(), "Okay");
         assertEquals(LoginActivity.class.getName(), nextStartedName());
         assertEquals(OtpActivity.class.getName(), login("9822222222", "newpass77"));
     }
 
     private static String titleAfterClick(Activity activity, String button) {
-        click(content(activity), button);
+        press(activity, button);
         return dialog().getTitleText();
     }
 
@@ -123,7 +120,7 @@ public class AccountsTest {
         assertEquals("Invalid Data", titleAfterClick(login, "Login"));
         type(login, R.id.editTextEmail, "9833333333");
         type(login, R.id.editTextPassword, "wrongpass");
-        click(content(login), "Login");
+        press(login, "Login");
         awaitDialog("Wrong password");
         assertEquals(false, session().isLoggedIn());
 
@@ -140,7 +137,7 @@ public class AccountsTest {
         type(register, R.id.password, "abc");
         assertEquals("Password too small !", titleAfterClick(register, "Register"));
         type(register, R.id.password, "secret99");
-        click(content(register), "Register");
+        press(register, "Register");
         awaitDialog("User already existed");
 
         login("9833333333", "secret99");
@@ -149,7 +146,7 @@ public class AccountsTest {
         type(otp, R.id.otp, "123");
         assertEquals("Invalid OTP", titleAfterClick(otp, "Verify"));
         type(otp, R.id.otp, server().lastOtp("9833333333").equals("111111") ? "222222" : "111111");
-        click(content(otp), "Verify");
+        press(otp, "Verify");
         awaitDialog("Not Verified");
         assertEquals("NO", session().getKeyPhoneverified());
 
@@ -160,7 +157,7 @@ public class AccountsTest {
         type(reset, R.id.password, "abc");
         assertEquals("Password too small !", titleAfterClick(reset, "Change password"));
         type(reset, R.id.password, "newpass77");
-        click(content(reset), "Change password");
+        press(reset, "Change password");
         awaitDialog("Verify the OTP first");
     }
 }

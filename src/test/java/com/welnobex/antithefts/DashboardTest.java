@@ -8,6 +8,7 @@ import static com.welnobex.antithefts.TestSupport.loggedIn;
 import static com.welnobex.antithefts.TestSupport.nextStarted;
 import static com.welnobex.antithefts.TestSupport.nextStartedName;
 import static com.welnobex.antithefts.TestSupport.open;
+import static com.welnobex.antithefts.TestSupport.press;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
 import static com.welnobex.antithefts.TestSupport.type;
@@ -42,10 +43,6 @@ public class DashboardTest {
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void press(Activity activity, String button) {
-        click(activity.findViewById(android.R.id.content), button);
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.welnobex.antithefts;
 
 import static com.welnobex.antithefts.TestSupport.app;
 import static com.welnobex.antithefts.TestSupport.await;
-import static com.welnobex.antithefts.TestSupport.click;
+import static com.welnobex.antithefts.TestSupport.locatedAt;
 import static com.welnobex.antithefts.TestSupport.loggedIn;
 import static com.welnobex.antithefts.TestSupport.nextStartedName;
+import static com.welnobex.antithefts.TestSupport.nextStartedService;
+import static com.welnobex.antithefts.TestSupport.nextStoppedService;
 import static com.welnobex.antithefts.TestSupport.open;
+import static com.welnobex.antithefts.TestSupport.press;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +26,6 @@ import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -84,37 +86,13 @@ public class SettingsTest {
         }
     }
 
-    private static View content(Activity activity) {
-        return activity.findViewById(android.R.id.content);
-    }
-
-    private static String name(Intent intent) {
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String started() {
-        return name(shadowOf(app()).getNextStartedService());
-    }
-
-    private static String stopped() {
-        return name(shadowOf(app()).getNextStoppedService());
-    }
-
-    private static void locatedAt(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     /** On: service started, flag stored; off: service stopped, flag cleared. */
     private static void toggles(Activity home, int label, Class<?> service, BooleanSupplier flag) {
-        click(content(home), home.getString(label));
-        assertEquals(service.getName(), started());
+        press(home, home.getString(label));
+        assertEquals(service.getName(), nextStartedService());
         assertTrue(flag.getAsBoolean());
-        click(content(home), home.getString(label));
-        assertEquals(service.getName(), stopped());
+        press(home, home.getString(label));
+        assertEquals(service.getName(), nextStoppedService());
         assertFalse(flag.getAsBoolean());
     }
 
@@ -164,11 +142,11 @@ public class SettingsTest {
     private static void sirenOn(Class<? extends Service> watch, Runnable quiet, Runnable trigger) {
         var controller = Robolectric.buildService(watch).create().startCommand(0, 1);
         quiet.run();
-        assertNull(watch.getName(), started());
+        assertNull(watch.getName(), nextStartedService());
         trigger.run();
-        assertEquals(watch.getName(), SIREN, started());
+        assertEquals(watch.getName(), SIREN, nextStartedService());
         controller.destroy();
-        assertEquals(watch.getName(), SIREN, stopped());
+        assertEquals(watch.getName(), SIREN, nextStoppedService());
     }
 
     private static void broadcast(String action) {
@@ -241,11 +219,11 @@ public class SettingsTest {
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         assertEquals(20000, session().getShareWithFamilyTimeInterval());
 
-        click(content(home), home.getString(R.string.share_with_family));
+        press(home, home.getString(R.string.share_with_family));
         var sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("9000000001", sms.getDestinationAddress());
         assertTrue(sms.getText().endsWith("/customer_android/sharewithfamily.php?phone=9744444444"));
-        assertEquals(ShareWithFamily.class.getName(), started());
+        assertEquals(ShareWithFamily.class.getName(), nextStartedService());
         assertTrue(session().getShareWithFamily());
 
         Robolectric.buildService(ShareWithFamily.class).create().startCommand(0, 1);
@@ -261,8 +239,8 @@ public class SettingsTest {
             assertTrue(page.contains("18.6, 73.9"));
         }
 
-        click(content(home), home.getString(R.string.share_with_family));
-        assertEquals(ShareWithFamily.class.getName(), stopped());
+        press(home, home.getString(R.string.share_with_family));
+        assertEquals(ShareWithFamily.class.getName(), nextStoppedService());
         assertFalse(session().getShareWithFamily());
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -94,6 +97,11 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the button that shows text on the screen. */
+    public static void press(Activity activity, String text) {
+        click(activity.findViewById(android.R.id.content), text);
+    }
+
     private static Button find(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.isShown()) {
             return (Button) view;
@@ -125,8 +133,28 @@ public final class TestSupport {
     }
 
     public static String nextStartedName() {
-        Intent intent = nextStarted();
+        return name(nextStarted());
+    }
+
+    public static String nextStartedService() {
+        return name(shadowOf(app()).getNextStartedService());
+    }
+
+    public static String nextStoppedService() {
+        return name(shadowOf(app()).getNextStoppedService());
+    }
+
+    private static String name(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Host set-up: the phone's last known location. */
+    public static void locatedAt(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Registers an account through the registration screen; paid accounts are the test's own call. */

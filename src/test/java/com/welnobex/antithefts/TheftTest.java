@@ -2,8 +2,10 @@ package com.welnobex.antithefts;
 
 import static com.welnobex.antithefts.TestSupport.app;
 import static com.welnobex.antithefts.TestSupport.await;
+import static com.welnobex.antithefts.TestSupport.locatedAt;
 import static com.welnobex.antithefts.TestSupport.loggedIn;
 import static com.welnobex.antithefts.TestSupport.nextStartedName;
+import static com.welnobex.antithefts.TestSupport.nextStartedService;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 
@@ -96,19 +97,6 @@ public class TheftTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    /** A logged-in session of a new account, with the screens that the log-in opened let go. */
-    private static void owner(String phone, boolean paid) {
-        loggedIn(phone, paid);
-        while (TestSupport.nextStarted() != null) {
-            // the log-in's screens
-        }
-    }
-
-    private static String nextService() {
-        Intent intent = shadowOf(app()).getNextStartedService();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static boolean stopped(Class<?> service) {
         for (Intent intent; (intent = shadowOf(app()).getNextStoppedService()) != null; ) {
             if (intent.getComponent().getClassName().equals(service.getName())) {
@@ -119,13 +107,15 @@ public class TheftTest {
     }
 
     @Test
-    public void smsCommandsFromTheOwnerStartAndStopTheftMode() {
-        owner("9844444441", false);
+    public void smsCommandsOfAnUnpaidInstallAreIgnored() {
+        loggedIn("9844444441", false);
         sms("+15550001111", "LOCK secret99");
         assertNull("an unpaid install ignores commands", nextStartedName());
+    }
 
-        server().markPaid("9844444441");
-        TestSupport.login("9844444441", "secret99");
+    @Test
+    public void smsCommandsStartAndStopTheftMode() {
+        loggedIn("9844444445", true);
         sms("+15550001111", "LOCK secret99");
         assertEquals(HarmfulMainActivity.class.getName(), nextStartedName());
         assertEquals("LOCK", session().getRingmyphone());
@@ -151,7 +141,7 @@ public class TheftTest {
 
     @Test
     public void pushCommandsAndNewToken() {
-        owner("9844444442", true);
+        loggedIn("9844444442", true);
         String pin = session().getPin();
 
         push("message", "RING " + pin);
@@ -173,21 +163,17 @@ public class TheftTest {
 
     @Test
     public void theftModeRingsLocksReportsAndStops() {
-        owner("9844444443", true);
+        loggedIn("9844444443", true);
         session().setRingmyphone("RING");
         session().setEmergencyphone("+15550001111");
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(12.97);
-        location.setLongitude(77.59);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        locatedAt(12.97, 77.59);
 
         Robolectric.buildActivity(HarmfulMainActivity.class).setup();
-        assertEquals(HarmfulService.class.getName(), nextService());
+        assertEquals(HarmfulService.class.getName(), nextStartedService());
         ServiceController<HarmfulService> harmful = Robolectric.buildService(HarmfulService.class).create().startCommand(0, 1);
         assertTrue(session().getIsHarmfulServiceOn());
-        assertEquals(AlertService.class.getName(), nextService());
-        assertEquals(TrackingService.class.getName(), nextService());
+        assertEquals(AlertService.class.getName(), nextStartedService());
+        assertEquals(TrackingService.class.getName(), nextStartedService());
 
         Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
         assertEquals("+15550001111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
@@ -195,8 +181,8 @@ public class TheftTest {
 
         session().setRingmyphone("LOCK");
         Robolectric.buildActivity(HarmfulMainActivity.class).setup();
-        nextService();
-        assertEquals(MainService.class.getName(), nextService());
+        nextStartedService();
+        assertEquals(MainService.class.getName(), nextStartedService());
         Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
         assertTrue(keyguard.isDeviceLocked());
@@ -209,7 +195,7 @@ public class TheftTest {
 
     @Test
     public void bootOpensTheftOrLockScreenArmsAlarmAndRestartsWatches() {
-        owner("9844444444", true);
+        loggedIn("9844444444", true);
         session().setSoundOnCharge(true);
         CheckScreenLockBroadCastReceiver receiver = new CheckScreenLockBroadCastReceiver();
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
@@ -218,7 +204,7 @@ public class TheftTest {
         assertEquals(SmtServicesActivity.class.getName(), nextStartedName());
         assertTrue(session().getLocalLock());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
-        assertEquals(BatteryChangeService.class.getName(), nextService());
+        assertEquals(BatteryChangeService.class.getName(), nextStartedService());
 
         session().setTheftMode(true);
         receiver.onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT));
