@@ -110,7 +110,7 @@ public class SmtHomeActivity extends AppCompatActivity {
         timeInterval.setProgress((int) sessionLoginManager.getShareWithFamilyTimeInterval());
         timeIntervalhint.setText("Time Interval is "+ String.valueOf((int)sessionLoginManager.getShareWithFamilyTimeInterval()/1000)+ " seconds");
         timeInterval.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChangedValue = 0;
+            int progressChangedValue = timeInterval.getProgress();
 
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -222,6 +222,7 @@ public class SmtHomeActivity extends AppCompatActivity {
         }
 
         if (sessionLoginManager.getSoundOnSim()){
+            SimCardService();
             switchSimCard.setChecked(true);
         }
         else {
