@@ -122,7 +122,7 @@ public final class TestSupport {
         return dialog instanceof KAlertDialog && dialog.isShowing() ? (KAlertDialog) dialog : null;
     }
 
-    /** Waits for a dialog whose title or content holds text, and clicks its button confirm. */
+    /** Waits for a shown dialog whose title or content holds text. */
     public static KAlertDialog awaitDialog(String text) {
         await(() -> dialog() != null && (dialog().getTitleText() + " " + dialog().getContentText()).contains(text));
         return dialog();
