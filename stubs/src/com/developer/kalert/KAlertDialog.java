@@ -43,8 +43,6 @@ public class KAlertDialog extends Dialog {
     private final Button cancelButton;
     private final Button confirmButton;
 
-    private String titleText;
-    private String contentText;
     private KAlertClickListener confirmListener;
     private KAlertClickListener cancelListener;
 
@@ -96,24 +94,12 @@ public class KAlertDialog extends Dialog {
         cancelButton = new Button(c);
         cancelButton.setText("Cancel");
         cancelButton.setVisibility(View.GONE);
-        cancelButton.setOnClickListener(v -> {
-            if (cancelListener != null) {
-                cancelListener.onClick(KAlertDialog.this);
-            } else {
-                dismiss();
-            }
-        });
+        cancelButton.setOnClickListener(v -> clicked(cancelListener));
         buttons.addView(cancelButton);
 
         confirmButton = new Button(c);
         confirmButton.setText("OK");
-        confirmButton.setOnClickListener(v -> {
-            if (confirmListener != null) {
-                confirmListener.onClick(KAlertDialog.this);
-            } else {
-                dismiss();
-            }
-        });
+        confirmButton.setOnClickListener(v -> clicked(confirmListener));
         buttons.addView(confirmButton);
 
         root.addView(buttons, wrapWidthMatch());
@@ -121,17 +107,28 @@ public class KAlertDialog extends Dialog {
     }
 
     public KAlertDialog setTitleText(String text) {
-        titleText = text;
-        titleView.setText(text);
-        titleView.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+        showText(titleView, text);
         return this;
     }
 
     public KAlertDialog setContentText(String text) {
-        contentText = text;
-        contentView.setText(text);
-        contentView.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+        showText(contentView, text);
         return this;
+    }
+
+    /** Shows text in view, or hides the view while the text is empty. */
+    private static void showText(TextView view, String text) {
+        view.setText(text);
+        view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** A button's listener runs if there is one; without one the button closes the dialog. */
+    private void clicked(KAlertClickListener listener) {
+        if (listener != null) {
+            listener.onClick(this);
+        } else {
+            dismiss();
+        }
     }
 
     public KAlertDialog setConfirmText(String text) {
@@ -164,11 +161,11 @@ public class KAlertDialog extends Dialog {
     }
 
     public String getTitleText() {
-        return titleText;
+        return titleView.getText().toString();
     }
 
     public String getContentText() {
-        return contentText;
+        return contentView.getText().toString();
     }
 
     private static int colorFor(int type) {

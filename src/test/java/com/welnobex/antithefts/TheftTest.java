@@ -6,6 +6,7 @@ import static com.welnobex.antithefts.TestSupport.locatedAt;
 import static com.welnobex.antithefts.TestSupport.loggedIn;
 import static com.welnobex.antithefts.TestSupport.nextStartedName;
 import static com.welnobex.antithefts.TestSupport.nextStartedService;
+import static com.welnobex.antithefts.TestSupport.nextStoppedService;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
 import static org.junit.Assert.assertEquals;
@@ -98,8 +99,8 @@ public class TheftTest {
     }
 
     private static boolean stopped(Class<?> service) {
-        for (Intent intent; (intent = shadowOf(app()).getNextStoppedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(service.getName())) {
+        for (String name; (name = nextStoppedService()) != null; ) {
+            if (name.equals(service.getName())) {
                 return true;
             }
         }
