@@ -9,11 +9,13 @@ import static com.welnobex.antithefts.TestSupport.nextStartedName;
 import static com.welnobex.antithefts.TestSupport.open;
 import static com.welnobex.antithefts.TestSupport.press;
 import static com.welnobex.antithefts.TestSupport.register;
+import static com.welnobex.antithefts.TestSupport.sentUrl;
 import static com.welnobex.antithefts.TestSupport.server;
 import static com.welnobex.antithefts.TestSupport.session;
 import static com.welnobex.antithefts.TestSupport.type;
 import static com.welnobex.antithefts.TestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,12 +76,30 @@ public class AccountsTest {
         assertTrue(session().isLoggedIn());
         assertEquals("Asha Rao", session().getName());
         assertEquals("9000000001", session().getAlternateNumber());
+        assertTrue(sentUrl("appRegister.php").startsWith("https://"));
+        assertTrue(sentUrl("appLogin.php").startsWith("https://"));
     }
 
     @Test
     public void registrationScreenLeadsToLogin() {
         press(open(RegisterActivity.class), "I already have an account: Login");
         assertEquals(LoginActivity.class.getName(), nextStartedName());
+    }
+
+    @Test
+    public void loginScreenRegisterAsksFirst() {
+        LoginActivity login = open(LoginActivity.class);
+        press(login, login.getString(R.string.register));
+        assertNull("nothing opens before the choice", nextStartedName());
+        click(dialog().getWindow().getDecorView(), "Cancel");
+        assertTrue(login.isFinishing());
+        assertNull(nextStartedName());
+
+        LoginActivity again = open(LoginActivity.class);
+        press(again, again.getString(R.string.register));
+        click(dialog().getWindow().getDecorView(), "Okay");
+        assertEquals(RegisterActivity.class.getName(), nextStartedName());
+        assertTrue(session().getPrivacyPolicy());
     }
 
     @Test

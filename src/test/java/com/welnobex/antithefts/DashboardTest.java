@@ -10,6 +10,7 @@ import static com.welnobex.antithefts.TestSupport.nextStartedName;
 import static com.welnobex.antithefts.TestSupport.open;
 import static com.welnobex.antithefts.TestSupport.press;
 import static com.welnobex.antithefts.TestSupport.server;
+import static com.welnobex.antithefts.TestSupport.sentUrl;
 import static com.welnobex.antithefts.TestSupport.session;
 import static com.welnobex.antithefts.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -131,6 +132,7 @@ public class DashboardTest {
         click(awaitDialog("Pin updated").getWindow().getDecorView(), "Okay");
         assertEquals("482913", server().account("9841111117").getPin());
         assertEquals("482913", session().getPin());
+        assertTrue(sentUrl("appChangepin.php").startsWith("https://"));
         assertEquals(SmtHomeActivity.class.getName(), nextStartedName());
         assertTrue(open(BuyOrActivate.class).isFinishing());
         assertEquals(SmtHomeActivity.class.getName(), nextStartedName());

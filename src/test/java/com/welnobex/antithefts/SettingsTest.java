@@ -10,6 +10,7 @@ import static com.welnobex.antithefts.TestSupport.nextStoppedService;
 import static com.welnobex.antithefts.TestSupport.open;
 import static com.welnobex.antithefts.TestSupport.press;
 import static com.welnobex.antithefts.TestSupport.server;
+import static com.welnobex.antithefts.TestSupport.sentUrl;
 import static com.welnobex.antithefts.TestSupport.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +123,7 @@ public class SettingsTest {
         assertEquals("Maharashtra", session().getState());
         assertEquals("Pune", server().account("9722222222").getCity());
         assertEquals("Maharashtra", server().account("9722222222").getState());
+        assertTrue(sentUrl("appUpdateCityAndState.php").startsWith("https://"));
     }
 
     @Test
@@ -215,6 +217,10 @@ public class SettingsTest {
         locatedAt(18.52, 73.85);
         SmtHomeActivity home = open(SmtHomeActivity.class);
         SeekBar slider = home.findViewById(R.id.timeInterval);
+        // the thumb touched and let go where it stands keeps the stored interval
+        shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(60000, session().getShareWithFamilyTimeInterval());
         slider.setProgress(20000);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         assertEquals(20000, session().getShareWithFamilyTimeInterval());
@@ -222,6 +228,7 @@ public class SettingsTest {
         press(home, home.getString(R.string.share_with_family));
         var sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("9000000001", sms.getDestinationAddress());
+        assertTrue(sms.getText().startsWith("https://"));
         assertTrue(sms.getText().endsWith("/customer_android/sharewithfamily.php?phone=9744444444"));
         assertEquals(ShareWithFamily.class.getName(), nextStartedService());
         assertTrue(session().getShareWithFamily());

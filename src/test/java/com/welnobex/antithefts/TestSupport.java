@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.developer.kalert.KAlertDialog;
 import com.welnobex.antithefts.login.LoginActivity;
 import com.welnobex.antithefts.otp.OtpActivity;
@@ -24,6 +25,8 @@ import com.welnobex.antithefts.register.RegisterActivity;
 import com.welnobex.antithefts.session.SessionLoginManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -37,6 +40,8 @@ import stubserver.StubServer;
 public final class TestSupport {
 
     private static StubServer server;
+    private static RequestQueue listened;
+    private static final List<String> URLS = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -57,7 +62,26 @@ public final class TestSupport {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // the siren's media, which Robolectric can't decode
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        if (queue != listened) {
+            listened = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    URLS.add(request.getUrl());
+                }
+            });
+        }
         return server;
+    }
+
+    /** The URL, as the app wrote it, of the last request that it sent to script. */
+    public static String sentUrl(String script) {
+        for (int i = URLS.size() - 1; i >= 0; i--) {
+            if (URLS.get(i).endsWith("/" + script)) {
+                return URLS.get(i);
+            }
+        }
+        return null;
     }
 
     public static Application app() {

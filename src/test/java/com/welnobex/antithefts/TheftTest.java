@@ -21,7 +21,9 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.welnobex.antithefts.broadcast.sms.IncomingSms;
@@ -38,7 +40,11 @@ import com.welnobex.antithefts.notification.islock.service.CheckScreenLockBroadC
 import com.welnobex.antithefts.notification.islock.service.CheckScreenLockService;
 import com.welnobex.antithefts.smtservices.SmtServicesActivity;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J15-J19: SMS and push commands, theft mode, boot and unlock, device admin. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +164,24 @@ public class TheftTest {
 
         push("message", "CHECK NEW VERSION");
         assertTrue(session().getchecknewversion());
+
+        // the push service hands a message on its own worker thread; up to Android O a STOP shows a toast
+        push("message", "LOCK " + pin);
+        Robolectric.buildService(HarmfulService.class).create().startCommand(0, 1);
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            Executors.newSingleThreadExecutor().submit(
+                    () -> fcm.onMessageReceived(new RemoteMessage(Map.of("message", "STOP " + pin)))).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session().isTheftMode());
+        assertEquals("Crashing", ShadowToast.getTextOfLatestToast());
 
         push("token", "token-from-the-push-service");
         assertEquals("token-from-the-push-service", session().getToken());

@@ -2,10 +2,10 @@ package com.welnobex.antithefts.appurls;
 
 public class Config {
 
-        public static  String URL_REGISTER = "http://www.app-backend.example/customer_android/appRegister.php";
+        public static  String URL_REGISTER = "https://www.app-backend.example/customer_android/appRegister.php";
 
-      public static  String URL_LOGIN = "http://www.app-backend.example/customer_android/appLogin.php";
-      public static final String baseurl = "http://www.app-backend.example/customer_android/";
+      public static  String URL_LOGIN = "https://www.app-backend.example/customer_android/appLogin.php";
+      public static final String baseurl = "https://www.app-backend.example/customer_android/";
 
 
 

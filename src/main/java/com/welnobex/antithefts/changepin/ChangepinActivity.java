@@ -80,7 +80,7 @@ public class ChangepinActivity extends AppCompatActivity {
         }
     }
     private void updatingPin(final String phone, final String pin){
-        String changepinURL ="http://www.service-host.example/customer_android/appChangepin.php";
+        String changepinURL ="https://www.service-host.example/customer_android/appChangepin.php";
         StringRequest changingpin =new StringRequest(Request.Method.POST,changepinURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

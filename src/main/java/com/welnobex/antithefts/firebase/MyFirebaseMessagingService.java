@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -66,7 +68,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    jsonObject.getBoolean("error");
+                    if (jsonObject.getBoolean("error"))
+                        Log.e(TAG, "Token not registered: " + response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -74,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Log.e(TAG, "Token not registered", volleyError);
             }
         }) {
             @Override
@@ -149,7 +152,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         getApplicationContext().startActivity(i);
 
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O)
-                            Toast.makeText(getApplicationContext(), "Crashing", Toast.LENGTH_SHORT).show();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "Crashing", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                     }
                 }
             }else if (message.equals("CHECK APP")) {

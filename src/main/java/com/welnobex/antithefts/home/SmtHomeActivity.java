@@ -151,7 +151,7 @@ public class SmtHomeActivity extends AppCompatActivity {
                     sessionLoginManager.setShareWithFamily(true);
 
                     try {
-                        smsManager.sendTextMessage(sessionLoginManager.getAlternateNumber(), null , "http://www.phoneguard.example/customer_android/sharewithfamily.php?phone="+sessionLoginManager.getPhone(), null, null);
+                        smsManager.sendTextMessage(sessionLoginManager.getAlternateNumber(), null , "https://www.phoneguard.example/customer_android/sharewithfamily.php?phone="+sessionLoginManager.getPhone(), null, null);
                     }catch (Exception e){
                         Toast.makeText(getApplicationContext() , "please disable and re-enable sms permission" , Toast.LENGTH_SHORT).show();
                     }
@@ -434,7 +434,7 @@ public class SmtHomeActivity extends AppCompatActivity {
 
         String tag_string_req = "req_updatecity";
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://www.phoneguard.example/customer_android/appUpdateCityAndState.php", new Response.Listener<String>() {
+                "https://www.phoneguard.example/customer_android/appUpdateCityAndState.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String rs) {

@@ -134,8 +134,6 @@ public class LoginActivity extends Activity {
                     }
                 })
                 .show();
-        startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
-        finish();
 
     }
 
@@ -314,7 +312,7 @@ public class LoginActivity extends Activity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("phone", phone);
                 params.put("password", password);
-                params.put("token", token);
+                params.put("token", token == null ? "" : token);
                 params.put("deviceid", deviceID);
                 return params;
             }

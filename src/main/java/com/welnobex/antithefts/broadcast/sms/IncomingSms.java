@@ -105,6 +105,7 @@ public class IncomingSms extends BroadcastReceiver {
 
             }
         } catch (Exception e) {
+            Log.e("IncomingSms", "SMS command not handled", e);
         }
     }
     public static boolean isMyServiceRunning(Context context, Class<?> serviceClass) {

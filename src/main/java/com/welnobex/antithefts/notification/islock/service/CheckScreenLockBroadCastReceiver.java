@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
 import com.welnobex.antithefts.harmful.HarmfulMainActivity;
 import com.welnobex.antithefts.harmful.motion.MotionChangeService;
@@ -31,9 +32,8 @@ public class CheckScreenLockBroadCastReceiver extends BroadcastReceiver {
 
     }
     /**
-     * Any exception anywhere here is swallowed by the empty catch at the end, so a failing step
-     * silently skips every step after it. A null subscription throws at the first check and
-     * nothing else runs.
+     * Any exception anywhere here is logged by the catch at the end; a failing step skips every
+     * step after it.
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -155,7 +155,9 @@ public class CheckScreenLockBroadCastReceiver extends BroadcastReceiver {
                     context.startService(new Intent(context, MovementChangeService.class));
                 }
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("CheckScreenLock", "boot or unlock handling failed", e);
+        }
     }
 
     }
