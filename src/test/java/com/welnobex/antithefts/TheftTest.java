@@ -44,7 +44,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,7 +172,7 @@ public class TheftTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
         try {
-            Executors.newSingleThreadExecutor().submit(
+            CompletableFuture.runAsync(
                     () -> fcm.onMessageReceived(new RemoteMessage(Map.of("message", "STOP " + pin)))).get();
         } catch (Exception e) {
             throw new AssertionError(e);
