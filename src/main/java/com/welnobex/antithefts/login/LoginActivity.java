@@ -231,7 +231,7 @@ public class LoginActivity extends Activity {
                             if (!error) {
 
                                 sessionLoginManager.setLogin(true);
-                                sessionLoginManager.setstates(password);
+                                sessionLoginManager.setPassword(password);
 
                                 JSONObject jsn = jsonObject.getJSONObject("user");
 

@@ -101,11 +101,12 @@ public class SessionLoginManager {
         pref.edit().putString("state", value).apply();
     }
 
-    public String getstates() {
+    /** The login password, which the SMS commands LOCK and RING carry. */
+    public String getPassword() {
         return pref.getString("states", "");
     }
 
-    public void setstates(String value) {
+    public void setPassword(String value) {
         pref.edit().putString("states", value).apply();
     }
 

@@ -45,7 +45,7 @@ public class IncomingSms extends BroadcastReceiver {
                 String message = currentMessage.getDisplayMessageBody();
 
                 Log.i("message", "senderNum: " + senderNum + message + ", message: "+" CODE");
-                if(message.equals("LOCK "+sessionLoginManager.getstates())) {
+                if(message.equals("LOCK "+sessionLoginManager.getPassword())) {
                     if(!sessionLoginManager.getAlternateNumber().equals(senderNum)){
                         sessionLoginManager.setEmergencyphone(senderNum);
                     }
@@ -56,7 +56,7 @@ public class IncomingSms extends BroadcastReceiver {
                     sessionLoginManager.setTheftMode(true);
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(i2);
-                }else if(message.equals("RING "+sessionLoginManager.getstates())) {
+                }else if(message.equals("RING "+sessionLoginManager.getPassword())) {
                     if(!sessionLoginManager.getAlternateNumber().equals(senderNum)){
                         sessionLoginManager.setEmergencyphone(senderNum);
                     }
