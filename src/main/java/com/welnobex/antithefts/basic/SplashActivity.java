@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
 
         aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
         logo.startAnimation(aniSlide);
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 

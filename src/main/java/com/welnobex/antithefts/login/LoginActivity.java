@@ -160,11 +160,11 @@ public class LoginActivity extends Activity {
                     1111);
             return;
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 if (TelephonyMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 

@@ -325,9 +325,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     public void register(View view) {
 
         // Built on the Activity rather than the application context, because a dialog needs an
-        // Activity window to attach to. The second constructor argument is passed through
-        // unchanged.
-        new KAlertDialog(this, 2)
+        // Activity window to attach to.
+        new KAlertDialog(this, KAlertDialog.SUCCESS_TYPE)
                 .setTitleText("Privacy Policy")
                 .setContentText("By clicking Okay You agree to our privacy policy and terms and conditions !")
                 .setConfirmText("Okay")

@@ -88,11 +88,11 @@ public class CheckScreenLockBroadCastReceiver extends BroadcastReceiver {
                             new Intent(context, CheckScreenLockBroadCastReceiver.class), 0);
 
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The first tick is due now, then every 6000 ms (6 s). The branch for API
                         // 19 to 22 uses 3000 ms instead.
                         am.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 6000, pi);
-                    } else if (Build.VERSION.SDK_INT >= 19) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 3000, pi);
                     } else {
                         am.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 6000, pi);
