@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.activity_splash);
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         sessionLoginManager=new SessionLoginManager(getApplicationContext());
 
         aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);

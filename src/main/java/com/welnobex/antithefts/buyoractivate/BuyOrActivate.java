@@ -22,7 +22,7 @@ public class BuyOrActivate extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyoractivate);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sessionLoginManager=new SessionLoginManager(getApplicationContext());
        if(sessionLoginManager.getSubscription().equals("YES") && !sessionLoginManager.getPin().equals("123456")){

@@ -33,7 +33,7 @@ public class ChangepinActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepin);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         progressDialog=new ProgressDialog(getApplicationContext());
         progressDialog.setCancelable(false);
@@ -45,7 +45,7 @@ public class ChangepinActivity extends AppCompatActivity {
                     .setConfirmText("Okay")
                     .show();
         }
-        pin=(EditText)findViewById(R.id.activationcode);
+        pin=findViewById(R.id.activationcode);
 
     }
 

@@ -45,12 +45,12 @@ public class OtpVerify extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otpverify);
 
-        imageView2 = (ImageView)findViewById(R.id.imageView2);
-        activationcontainer = (LinearLayout)findViewById(R.id.activationcontainer);
-        title = (TextView)findViewById(R.id.title);
-        requestotp = (Button)findViewById(R.id.requestotp);
+        imageView2 = findViewById(R.id.imageView2);
+        activationcontainer = findViewById(R.id.activationcontainer);
+        title = findViewById(R.id.title);
+        requestotp = findViewById(R.id.requestotp);
         requestotp.setOnClickListener(this);
-        verifyotp =  (Button)findViewById(R.id.verifyotp);
+        verifyotp =  findViewById(R.id.verifyotp);
         verifyotp.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(getApplicationContext());
@@ -58,10 +58,10 @@ public class OtpVerify extends AppCompatActivity implements View.OnClickListener
     }
 
     private EditText getPhone() {
-        return (EditText)findViewById(R.id.phone);
+        return findViewById(R.id.phone);
     }
     private EditText getOtp() {
-        return (EditText)findViewById(R.id.otp);
+        return findViewById(R.id.otp);
     }
 
     private void requestOtp(final String phone){

@@ -39,7 +39,7 @@ public class ResetpasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resetpassword);
 
-        password = (EditText) findViewById(R.id.password);
+        password = findViewById(R.id.password);
 
         Bundle bd = getIntent().getExtras();
 

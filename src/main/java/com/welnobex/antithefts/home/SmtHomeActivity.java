@@ -86,16 +86,16 @@ public class SmtHomeActivity extends AppCompatActivity {
         }
 
 
-        switchSimCard = (Switch) findViewById(R.id.switchSimCard);
-        switchMotionTracker = (Switch) findViewById(R.id.switchMotionTracker);
-        switchUsb = (Switch) findViewById(R.id.switchUsb);
-        switchUsbConnect = (Switch) findViewById(R.id.switchUsbConnect);
-        switchPickPocket = (Switch) findViewById(R.id.switchPickPocket);
-        switchPowerbutton = (Switch) findViewById(R.id.switchPowerbutton);
-        imageViewMovementLock = (ImageView) findViewById(R.id.imageViewMovementLock);
-        switchMovementLock = (Switch) findViewById(R.id.switchMovementLock);
+        switchSimCard = findViewById(R.id.switchSimCard);
+        switchMotionTracker = findViewById(R.id.switchMotionTracker);
+        switchUsb = findViewById(R.id.switchUsb);
+        switchUsbConnect = findViewById(R.id.switchUsbConnect);
+        switchPickPocket = findViewById(R.id.switchPickPocket);
+        switchPowerbutton = findViewById(R.id.switchPowerbutton);
+        imageViewMovementLock = findViewById(R.id.imageViewMovementLock);
+        switchMovementLock = findViewById(R.id.switchMovementLock);
 
-        relativeLayoutChangePasscode = (RelativeLayout) findViewById(R.id.relativeLayoutChangePasscode);
+        relativeLayoutChangePasscode = findViewById(R.id.relativeLayoutChangePasscode);
 
 
 
@@ -103,9 +103,9 @@ public class SmtHomeActivity extends AppCompatActivity {
         smsManager = SmsManager.getDefault();
 
 
-        switchShareWithFamily = (Switch) findViewById(R.id.switchShareWithFamily);
-        timeInterval = (SeekBar) findViewById(R.id.timeInterval);
-        timeIntervalhint = (TextView) findViewById(R.id.timeIntervalhint);
+        switchShareWithFamily = findViewById(R.id.switchShareWithFamily);
+        timeInterval = findViewById(R.id.timeInterval);
+        timeIntervalhint = findViewById(R.id.timeIntervalhint);
 
         timeInterval.setProgress((int) sessionLoginManager.getShareWithFamilyTimeInterval());
         timeIntervalhint.setText("Time Interval is "+ String.valueOf((int)sessionLoginManager.getShareWithFamilyTimeInterval()/1000)+ " seconds");

@@ -63,7 +63,7 @@ public class OtpActivity extends AppCompatActivity {
             return;
         }
 
-            otp = (EditText) findViewById(R.id.otp);
+            otp = findViewById(R.id.otp);
             // Every fresh creation of this screen asks the server to send a new OTP.
             requestOpt();
     }
