@@ -106,9 +106,7 @@ public class BaseMainActivity extends AppCompatActivity {
         {
             if (mNetworkInfo.isConnectedOrConnecting())
             {
-                android.net.NetworkInfo wifi = mConnectivityManager.getActiveNetworkInfo();
-                android.net.NetworkInfo datac = mConnectivityManager.getActiveNetworkInfo();
-                if (wifi.isAvailable() && datac.isConnected())
+                if (mNetworkInfo.isAvailable() && mNetworkInfo.isConnected())
                 {
                     return true;
                 }

@@ -168,15 +168,11 @@ public class LoginActivity extends Activity {
 
                 if (TelephonyMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 
-                    String MEID = TelephonyMgr.getMeid();
-
-                    IMEI = MEID;
+                    IMEI = TelephonyMgr.getMeid();
 
                 } else if (TelephonyMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
 
-                    String IMEINumber = TelephonyMgr.getImei();
-
-                    IMEI = IMEINumber;
+                    IMEI = TelephonyMgr.getImei();
 
                 } else {
                     IMEI = null;
@@ -184,8 +180,7 @@ public class LoginActivity extends Activity {
 
             } else {
                 if (TelephonyMgr.getDeviceId() != null) {
-                    String imeinumber = TelephonyMgr.getDeviceId();
-                    IMEI = imeinumber;
+                    IMEI = TelephonyMgr.getDeviceId();
 
                 } else if (IMEI == null) {
                     IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
