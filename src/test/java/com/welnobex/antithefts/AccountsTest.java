@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2-J6: privacy policy, register, login, phone OTP and forgot password, against the server stand-in. */
+/** The privacy policy, register, login, phone OTP and forgot password, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

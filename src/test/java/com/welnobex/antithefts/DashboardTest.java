@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7-J11, J20: dashboard, buy or activate, activation, success, change PIN, launch by broadcast. */
+/** The dashboard, buy or activate, activation, success, change PIN, launch by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher's screen leads a new install to the privacy policy, a session to the dashboard. */
+/** The launcher's screen leads a new install to the privacy policy, a session to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J12-J14: SmtHomeActivity's settings, the watch services' alarms and sharing the location with the family. */
+/** SmtHomeActivity's settings, the watch services' alarms and sharing the location with the family. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

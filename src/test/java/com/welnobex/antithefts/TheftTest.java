@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15-J19: SMS and push commands, theft mode, boot and unlock, device admin. */
+/** SMS and push commands, theft mode, boot and unlock, device admin. */
 @RunWith(RobolectricTestRunner.class)
 public class TheftTest {
 
